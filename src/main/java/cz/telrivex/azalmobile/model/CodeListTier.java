@@ -1,0 +1,18 @@
+package cz.telrivex.azalmobile.model;
+
+import android.content.Context;
+
+import cz.telrivex.azalmobile.R;
+
+public class CodeListTier {
+    public static String translate(Context context, String codeTier) {
+        if( codeTier == null ) { return null; }
+
+        if( codeTier.equals("BLUE") ) { return context.getResources().getString(R.string.codelist_tier_blue); }
+        if( codeTier.equals("SILV") ) { return context.getResources().getString(R.string.codelist_tier_silver); }
+        if( codeTier.equals("GOLD") ) { return context.getResources().getString(R.string.codelist_tier_gold); }
+        if( codeTier.equals("PLAT") ) { return context.getResources().getString(R.string.codelist_tier_platinum); }
+
+        return null;
+    }
+}

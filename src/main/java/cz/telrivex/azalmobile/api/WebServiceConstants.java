@@ -52,8 +52,17 @@ public class WebServiceConstants {
     public static final String RESPONSE_CODE_CHANGE_PASSWORD_12101 = "12101";
 
 
+    /**
+     * System property naming the service host as host[:port]; read each time a URL is built.
+     */
+    public static final String SERVICE_HOST_PROPERTY = "azal.service.host";
+
+    public static String getServiceHost(final String defaultHost) {
+        return System.getProperty(SERVICE_HOST_PROPERTY, defaultHost);
+    }
+
     public static String getWebServiceUrl(final String serviceName) {
-        return String.format(SERVER_API_FORMAT, "members.service.example", serviceName);
+        return String.format(SERVER_API_FORMAT, getServiceHost("members.service.example"), serviceName);
     }
 
 }

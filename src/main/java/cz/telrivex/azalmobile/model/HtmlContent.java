@@ -3,6 +3,7 @@ package cz.telrivex.azalmobile.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.helpers.AppLanguage;
 import cz.telrivex.azalmobile.util.Log;
 
@@ -90,7 +91,7 @@ public class HtmlContent {
         URL url = null;
         try {
             String pageUrl = keyToPageUrl(key);
-            String text = String.format("https://www.azal.az/api/milesApp/staticHTML/%s/%s", AppLanguage.getAppLanguage(), pageUrl);
+            String text = String.format("https://%s/api/milesApp/staticHTML/%s/%s", WebServiceConstants.getServiceHost("www.azal.az"), AppLanguage.getAppLanguage(), pageUrl);
             url = new URL(text);
         } catch (MalformedURLException muex) {
             Log.e(TAG, muex.getMessage());

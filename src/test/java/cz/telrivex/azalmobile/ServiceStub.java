@@ -1,0 +1,76 @@
+package cz.telrivex.azalmobile;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Test access to the stand-in member service that the build starts (stubs/service), and a wait
+ * that lets the app's AsyncTasks reach the service and post back to the main thread.
+ */
+public final class ServiceStub {
+
+    private ServiceStub() {
+    }
+
+    /** Restores the service's seed state; retries while the service is still starting. */
+    public static void reset() {
+        for (int i = 0; i < 100; i++) {
+            try {
+                post("/stub/reset");
+                return;
+            } catch (IOException e) {
+                sleep(200);
+            }
+        }
+        fail("the stand-in service does not answer on " + System.getProperty("azal.service.host"));
+    }
+
+    public static void expireSessions() throws IOException {
+        post("/stub/expireSessions");
+    }
+
+    private static void post(String path) throws IOException {
+        URL url = new URL("https://" + System.getProperty("azal.service.host") + path);
+        HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        if (connection.getResponseCode() != 200) {
+            throw new IOException("stand-in answered " + connection.getResponseCode());
+        }
+        connection.disconnect();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in time");
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -7,9 +7,16 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import cz.telrivex.azalmobile.model.AzalDataContext;
 
 /**
  * Test access to the stand-in member service that the build starts (stubs/service), and a wait
@@ -20,8 +27,12 @@ public final class ServiceStub {
     private ServiceStub() {
     }
 
-    /** Restores the service's seed state; retries while the service is still starting. */
+    /**
+     * Restores the service's seed state (retrying while the service is still starting) and gives
+     * the app a database of this test's own, as ORMLite keeps its helper across tests.
+     */
     public static void reset() {
+        OpenHelperManager.setHelper(new AzalDataContext(RuntimeEnvironment.getApplication()));
         for (int i = 0; i < 100; i++) {
             try {
                 post("/stub/reset");
@@ -35,6 +46,14 @@ public final class ServiceStub {
 
     public static void expireSessions() throws IOException {
         post("/stub/expireSessions");
+    }
+
+    /** The last one-time password the service "sent" to the member. */
+    public static String sentPassword(String ffn) throws IOException {
+        URL url = new URL("https://" + System.getProperty("azal.service.host") + "/stub/outbox/" + ffn);
+        try (Scanner scanner = new Scanner(url.openStream(), "UTF-8")) {
+            return scanner.nextLine().trim();
+        }
     }
 
     private static void post(String path) throws IOException {

@@ -66,10 +66,16 @@ public class BaseActivity extends Activity {
         }
     }
 
+    /**
+     * Back closes an open side menu first, then returns from a fragment put on the back stack
+     * (e.g. a boarding pass detail), and only then leaves the screen.
+     */
     @Override
     public void onBackPressed() {
         if (isSideMenuOpen()) {
             closeSideMenu();
+        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStackImmediate();
         } else {
             super.onBackPressed();
         }

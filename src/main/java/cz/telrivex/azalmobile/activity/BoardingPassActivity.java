@@ -1,6 +1,5 @@
 package cz.telrivex.azalmobile.activity;
 
-import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +35,6 @@ public class BoardingPassActivity extends BaseActivity implements BoardingPassLi
     private static final String TAG = BoardingPassActivity.class.getSimpleName();
     private static final String FRAGMENT_LIST = "BoardingPassList";
 
-    private Integer mDetailPassId;
-    private boolean mResumed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -55,30 +52,10 @@ public class BoardingPassActivity extends BaseActivity implements BoardingPassLi
         }
     }
 
-    @Override
-    protected void onResume()
-    {
-        super.onResume();
-        mResumed = true;
-    }
-
-    @Override
-    protected void onPause()
-    {
-        mResumed = false;
-        super.onPause();
-    }
-
     public void buttonAddClicked(View v)
     {
         Log.d(TAG, "buttonAddClicked");
 
-        if (getFragmentManager().findFragmentById(R.id.fragment_container) instanceof BoardingPassAddFragment) {
-            return;
-        }
-
-        // The add screen always lies on the list, so back returns to the list.
-        getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, BoardingPassAddFragment.newInstance())
                 .addToBackStack(null)
@@ -115,25 +92,6 @@ public class BoardingPassActivity extends BaseActivity implements BoardingPassLi
         new QRCodeDownloadTask(this).execute();
     }
 
-    private void onQRCodesDownloaded()
-    {
-        if (isFinishing()) {
-            return;
-        }
-
-        refreshBoardingPassList();
-
-        // An open detail read its pass before the image was ready, so it is opened again.
-        Fragment current = getFragmentManager().findFragmentById(R.id.fragment_container);
-        if (mResumed && current instanceof BoardingPassDetailFragment && mDetailPassId != null) {
-            BoardingPass boardingPass = BoardingPass.getBoardingPass(this, mDetailPassId);
-            if (boardingPass != null) {
-                getFragmentManager().popBackStackImmediate();
-                onBoardingPassDetailClick(boardingPass);
-            }
-        }
-    }
-
     //region OnBoardingPassListFragmentListener
     @Override
     public List<BoardingPass> getData()
@@ -144,8 +102,6 @@ public class BoardingPassActivity extends BaseActivity implements BoardingPassLi
     @Override
     public void onBoardingPassDetailClick(BoardingPass item)
     {
-        mDetailPassId = item.boardingPassId;
-
         getFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, BoardingPassDetailFragment.newInstance(item))
                 .addToBackStack(null)
@@ -223,17 +179,7 @@ public class BoardingPassActivity extends BaseActivity implements BoardingPassLi
                     input.close();
                 }
 
-                // copyStream logs read errors instead of throwing, so a cut download shows as a
-                // short or empty file.
-                int expectedLength = connection.getContentLength();
-                if (written == null || written.length() == 0 || (expectedLength >= 0 && written.length() != expectedLength)) {
-                    if (written != null) {
-                        written.delete();
-                    }
-                    return false;
-                }
-
-                return true;
+                return written != null;
             } catch (Exception ex) {
                 Log.e(TAG, "QR code download failed", ex);
                 return false;
@@ -247,8 +193,8 @@ public class BoardingPassActivity extends BaseActivity implements BoardingPassLi
         @Override
         protected void onPostExecute(Integer count)
         {
-            if (count > 0) {
-                onQRCodesDownloaded();
+            if (count > 0 && !isFinishing()) {
+                refreshBoardingPassList();
             }
         }
     }

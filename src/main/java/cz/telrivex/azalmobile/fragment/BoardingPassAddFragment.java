@@ -16,6 +16,7 @@ import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.activity.BoardingPassActivity;
 import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.helpers.TLSSocketFactory;
+import cz.telrivex.azalmobile.helpers.Utils;
 import cz.telrivex.azalmobile.model.BoardingPass;
 import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.util.Log;
@@ -24,8 +25,6 @@ import cz.telrivex.azalmobile.view.ValidationEditText;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -77,18 +76,8 @@ public class BoardingPassAddFragment extends Fragment implements View.OnClickLis
 	{
 		if (view == mButtonGetView)
 		{
-			String number = mNumberView.getText().toString().trim().toUpperCase(Locale.US);
+			String number = mNumberView.getText().toString().trim();
 			String surname = mSurnameView.getText().toString().trim();
-
-			// Both are needed: an empty surname would match every pass of the booking.
-			mNumberView.setIsValid(number.length() > 0);
-			mNumberView.setValidVisibility(true);
-			mSurnameView.setIsValid(surname.length() > 0);
-			mSurnameView.setValidVisibility(true);
-			if (number.length() == 0 || surname.length() == 0)
-			{
-				return;
-			}
 
 			String ownerFFN = LoginProfile.getCurrentProfile(getActivity()).ffn;
 			new AddBoardingPassTask(getActivity()).execute(number, surname, ownerFFN);
@@ -131,8 +120,7 @@ public class BoardingPassAddFragment extends Fragment implements View.OnClickLis
 			HttpsURLConnection connection = null;
 			try
 			{
-				URL url = new URL(String.format(BOARDING_PASSES_URL_FORMAT,
-						WebServiceConstants.getServiceHost("www.azal.az"), URLEncoder.encode(number, "UTF-8")));
+				URL url = new URL(String.format(BOARDING_PASSES_URL_FORMAT, WebServiceConstants.getServiceHost("www.azal.az"), number));
 				connection = (HttpsURLConnection) url.openConnection();
 				connection.setSSLSocketFactory(new TLSSocketFactory());
 				connection.setConnectTimeout(5000);
@@ -148,12 +136,7 @@ public class BoardingPassAddFragment extends Fragment implements View.OnClickLis
 				try
 				{
 					ByteArrayOutputStream output = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int readCount;
-					while ((readCount = input.read(buffer)) != -1)
-					{
-						output.write(buffer, 0, readCount);
-					}
+					Utils.copyStream(input, output);
 					body = output.toString("UTF-8");
 				}
 				finally

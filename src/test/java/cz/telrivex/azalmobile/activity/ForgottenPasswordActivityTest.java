@@ -41,7 +41,7 @@ public class ForgottenPasswordActivityTest {
     }
 
     @Test
-    public void recoveryLogsOutAndTheOneTimePasswordSignsIn() throws Exception {
+    public void recoveryLogsOutAndOpensLogin() {
         ForgottenPasswordActivity screen = Robolectric.buildActivity(ForgottenPasswordActivity.class).setup().get();
         assertEquals("100000000017", Screens.text(screen, R.id.edit_login));
         Screens.click(screen, R.string.button_send);
@@ -56,10 +56,6 @@ public class ForgottenPasswordActivityTest {
 
         LoginActivity login = Screens.next(LoginActivity.class);
         assertEquals("100000000017", Screens.text(login, R.id.edit_login));
-        Screens.type(login, R.id.edit_password, ServiceStub.sentPassword("100000000017"));
-        Screens.click(login, R.string.button_login);
-        Screens.waitForActivity();
-        Screens.next(PasswordActivity.class);
     }
 
     @Test

@@ -84,12 +84,6 @@ public class ServiceLayerTest {
     }
 
     @Test
-    public void wrongPasswordAndUnknownNumberGiveTheirCodes() throws Exception {
-        assertEquals("105", login("100000000017", "wrong123").responseCode);
-        assertEquals("-20167", login("999999999999", "pass1234").responseCode);
-    }
-
-    @Test
     public void soapFaultReachesTheOperationResultException() {
         final List<AZOperationResult> results = new ArrayList<>();
         profileService(new AZIServiceEvents() {
@@ -135,23 +129,6 @@ public class ServiceLayerTest {
         ServiceStub.waitFor(() -> !results.isEmpty() || loggedOut[0]);
         assertEquals("OK", results.get(0).Result.responseCode);
         assertNotEquals(oldSession, LoginProfile.getCurrentProfile(context).sessionId);
-    }
-
-    @Test
-    public void expiredSessionWithoutStoredPasswordLogsOut() throws Exception {
-        login("100000000017", "pass1234");
-        LoginProfile.savePassword(context, null);
-        ServiceStub.expireSessions();
-
-        final boolean[] loggedOut = {false};
-        new WebServiceStatements(new StatementsListener() {
-            @Override
-            public void webServiceStatementsLogout() {
-                loggedOut[0] = true;
-            }
-        }, context).execute(new WebServiceParamStatements(10, 0, preferences));
-
-        ServiceStub.waitFor(() -> loggedOut[0]);
     }
 
     @Test

@@ -19,10 +19,8 @@ public abstract class SoapEnvelope {
     public static final String XSD = "http://www.w3.org/2001/XMLSchema";
     public static final String ENV11 = "http://schemas.xmlsoap.org/soap/envelope/";
     public static final String ENC11 = "http://schemas.xmlsoap.org/soap/encoding/";
-    public static final String ENV12 = "http://www.w3.org/2003/05/soap-envelope";
-    public static final String ENC12 = "http://www.w3.org/2003/05/soap-encoding";
 
-    /** SOAP version, VER11 or VER12. */
+    /** SOAP version, VER11 or VER12; the envelope is written and read as SOAP 1.1. */
     public int version;
 
     /** The parsed answer: the body's first element as a tree, or a SoapFault. */
@@ -33,13 +31,11 @@ public abstract class SoapEnvelope {
 
     public String xsi = XSI;
     public String xsd = XSD;
-    public String env;
-    public String enc;
+    public String env = ENV11;
+    public String enc = ENC11;
 
     public SoapEnvelope(int version) {
         this.version = version;
-        this.env = version >= VER12 ? ENV12 : ENV11;
-        this.enc = version >= VER12 ? ENC12 : ENC11;
     }
 
     /** Writes the whole envelope. */

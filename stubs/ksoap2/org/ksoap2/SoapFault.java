@@ -10,11 +10,11 @@ import org.kxml2.kdom.Element;
  * throwing it.
  */
 public class SoapFault extends IOException {
-    /** faultcode text (SOAP 1.1) or Code/Value text (SOAP 1.2), e.g. "soap:Client". */
+    /** faultcode text, e.g. "soap:Client". */
     public String faultcode;
-    /** faultstring text (SOAP 1.1) or Reason/Text text (SOAP 1.2). */
+    /** faultstring text. */
     public String faultstring;
-    /** The detail (SOAP 1.1) or Detail (SOAP 1.2) element, or null when the fault has none. */
+    /** The detail element, or null when the fault has none. */
     public Element detail;
 
     public SoapFault(String faultcode, String faultstring, Element detail) {
@@ -22,10 +22,5 @@ public class SoapFault extends IOException {
         this.faultcode = faultcode;
         this.faultstring = faultstring;
         this.detail = detail;
-    }
-
-    @Override
-    public String toString() {
-        return "SoapFault - faultcode: '" + faultcode + "' faultstring: '" + faultstring + "'";
     }
 }

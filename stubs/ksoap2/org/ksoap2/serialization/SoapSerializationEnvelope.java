@@ -268,24 +268,11 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         return new SoapPrimitive(namespace, name, text);
     }
 
-    /** Reads a SOAP 1.1 (faultcode/faultstring/detail) or 1.2 (Code/Reason/Detail) Fault. */
+    /** Reads a SOAP 1.1 Fault (faultcode, faultstring, detail). */
     private SoapFault readFault(XmlPullParser parser) throws IOException, XmlPullParserException {
         Element fault = new Element();
         fault.parse(parser);
-
-        String faultcode = childText(fault, "faultcode");
-        if (faultcode == null && child(fault, "Code") != null) {
-            faultcode = childText(child(fault, "Code"), "Value");
-        }
-        String faultstring = childText(fault, "faultstring");
-        if (faultstring == null && child(fault, "Reason") != null) {
-            faultstring = childText(child(fault, "Reason"), "Text");
-        }
-        Element detail = child(fault, "detail");
-        if (detail == null) {
-            detail = child(fault, "Detail");
-        }
-        return new SoapFault(faultcode, faultstring, detail);
+        return new SoapFault(childText(fault, "faultcode"), childText(fault, "faultstring"), child(fault, "detail"));
     }
 
     private static Element child(Element parent, String name) {

@@ -44,12 +44,8 @@ public class HttpTransportSE extends Transport {
             connection.setUseCaches(false);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            if (envelope.version >= SoapEnvelope.VER12) {
-                connection.setRequestProperty("Content-Type", "application/soap+xml;charset=utf-8;action=" + action);
-            } else {
-                connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
-                connection.setRequestProperty("SOAPAction", action);
-            }
+            connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
+            connection.setRequestProperty("SOAPAction", action);
             if (headers != null) {
                 for (HeaderProperty header : headers) {
                     connection.setRequestProperty(header.getKey(), header.getValue());

@@ -3,6 +3,7 @@ package cz.telrivex.azalmobile;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -16,7 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.model.AzalDataContext;
+import cz.telrivex.azalmobile.model.LoginProfile;
+import cz.telrivex.azalmobile.model.UserProfile;
+import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
+import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
+import cz.telrivex.azalmobile.wsdl.AZMemberUtilsServiceBinding;
+import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 
 /**
  * Test access to the stand-in member service that the build starts (stubs/service), and a wait
@@ -44,12 +52,35 @@ public final class ServiceStub {
         fail("the stand-in service does not answer on " + System.getProperty("azal.service.host"));
     }
 
+    /**
+     * Signs the member in through the app's own service binding and stores the login and the
+     * profile as a login does.
+     */
+    public static AZProfileResponse logIn(String ffn, String password, boolean keepSignedIn) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AZMemberCommObject request = new AZMemberCommObject();
+        request.membershipNumber = ffn;
+        request.password = password;
+        AZProfileResponse response = new AZMemberProfileServiceBinding(null,
+                WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE)).MemberProfileRetrieve(request);
+        LoginProfile.saveLogin(context, ffn, password, keepSignedIn, response);
+        UserProfile.createFromResponse(response, ffn).saveProfile(context);
+        return response;
+    }
+
     public static void expireSessions() throws IOException {
         post("/stub/expireSessions");
     }
 
-    /** The last one-time password the service "sent" to the member. */
-    public static String sentPassword(String ffn) throws IOException {
+    /**
+     * Has the member's password recovered through the app's own service binding and returns the
+     * one-time password the service "sent".
+     */
+    public static String oneTimePassword(String ffn) throws Exception {
+        AZMemberCommObject recovery = new AZMemberCommObject();
+        recovery.membershipNumber = ffn;
+        new AZMemberUtilsServiceBinding(null, WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_UTILS))
+                .MemberPasswordReset(recovery);
         URL url = new URL("https://" + System.getProperty("azal.service.host") + "/stub/outbox/" + ffn);
         try (Scanner scanner = new Scanner(url.openStream(), "UTF-8")) {
             return scanner.nextLine().trim();

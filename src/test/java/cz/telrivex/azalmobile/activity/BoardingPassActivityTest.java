@@ -29,14 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.Screens;
 import cz.telrivex.azalmobile.ServiceStub;
-import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.model.AzalDataContext;
 import cz.telrivex.azalmobile.model.BoardingPass;
-import cz.telrivex.azalmobile.model.LoginProfile;
-import cz.telrivex.azalmobile.model.UserProfile;
-import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
-import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
-import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 
 /** Job 11: boarding passes added from the service, listed, shown with their QR image and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +43,7 @@ public class BoardingPassActivityTest {
     @Before
     public void setUp() throws Exception {
         ServiceStub.reset();
-        AZMemberCommObject request = new AZMemberCommObject();
-        request.membershipNumber = FFN;
-        request.password = "pass1234";
-        AZProfileResponse response = new AZMemberProfileServiceBinding(null,
-                WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE)).MemberProfileRetrieve(request);
-        LoginProfile.saveLogin(context, FFN, "pass1234", false, response);
-        UserProfile.createFromResponse(response, FFN).saveProfile(context);
+        ServiceStub.logIn(FFN, "pass1234", false);
     }
 
     private BoardingPassActivity openFromMenu() {

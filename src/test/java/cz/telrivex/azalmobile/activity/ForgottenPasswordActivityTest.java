@@ -15,12 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.Screens;
 import cz.telrivex.azalmobile.ServiceStub;
-import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.model.UserProfile;
-import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
-import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
-import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 
 /** Job 5: password recovery logs the member out and the one-time password signs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +27,7 @@ public class ForgottenPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         ServiceStub.reset();
-        AZMemberCommObject request = new AZMemberCommObject();
-        request.membershipNumber = "100000000017";
-        request.password = "pass1234";
-        AZProfileResponse response = new AZMemberProfileServiceBinding(null,
-                WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE)).MemberProfileRetrieve(request);
-        LoginProfile.saveLogin(context, "100000000017", "pass1234", true, response);
-        UserProfile.createFromResponse(response, "100000000017").saveProfile(context);
+        ServiceStub.logIn("100000000017", "pass1234", true);
     }
 
     @Test

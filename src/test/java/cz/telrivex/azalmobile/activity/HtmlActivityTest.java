@@ -22,14 +22,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.Screens;
 import cz.telrivex.azalmobile.ServiceStub;
-import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.helpers.AppLanguage;
 import cz.telrivex.azalmobile.model.HtmlContent;
-import cz.telrivex.azalmobile.model.LoginProfile;
-import cz.telrivex.azalmobile.model.UserProfile;
-import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
-import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
-import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 
 /**
  * Job 12: information pages downloaded, cleaned, stored and shown. Background work runs inline,
@@ -52,16 +46,6 @@ public class HtmlActivityTest {
     @After
     public void restoreHost() {
         System.setProperty("azal.service.host", host);
-    }
-
-    private void logIn() throws Exception {
-        AZMemberCommObject request = new AZMemberCommObject();
-        request.membershipNumber = "100000000017";
-        request.password = "pass1234";
-        AZProfileResponse response = new AZMemberProfileServiceBinding(null,
-                WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE)).MemberProfileRetrieve(request);
-        LoginProfile.saveLogin(context, request.membershipNumber, request.password, false, response);
-        UserProfile.createFromResponse(response, request.membershipNumber).saveProfile(context);
     }
 
     /** Stores a copy of the About page saved the given time ago. */
@@ -95,7 +79,7 @@ public class HtmlActivityTest {
 
     @Test
     public void pageFromTheSideMenuIsShownCleanedAndStored() throws Exception {
-        logIn();
+        ServiceStub.logIn("100000000017", "pass1234", false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Screens.clickId(home, R.id.button_main_menu);
         Screens.clickId(home, R.id.menuitem_news);

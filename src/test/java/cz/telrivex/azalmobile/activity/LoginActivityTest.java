@@ -22,11 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.Screens;
 import cz.telrivex.azalmobile.ServiceStub;
-import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.model.UserProfile;
-import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
-import cz.telrivex.azalmobile.wsdl.AZMemberUtilsServiceBinding;
 
 /** Jobs 2 and 3: Welcome leads to Login, and Login signs the member in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,11 +110,7 @@ public class LoginActivityTest {
 
     @Test
     public void oneTimePasswordOpensThePasswordScreenInOneTimeMode() throws Exception {
-        AZMemberCommObject recovery = new AZMemberCommObject();
-        recovery.membershipNumber = "100000000025";
-        new AZMemberUtilsServiceBinding(null, WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_UTILS))
-                .MemberPasswordReset(recovery);
-        String oneTimePassword = ServiceStub.sentPassword("100000000025");
+        String oneTimePassword = ServiceStub.oneTimePassword("100000000025");
 
         logIn("100000000025", oneTimePassword, false);
         Screens.waitForActivity();

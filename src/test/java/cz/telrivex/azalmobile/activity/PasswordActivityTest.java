@@ -18,14 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.Screens;
 import cz.telrivex.azalmobile.ServiceStub;
-import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServiceLogin;
 import cz.telrivex.azalmobile.model.LoginProfile;
-import cz.telrivex.azalmobile.model.UserProfile;
-import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
-import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
-import cz.telrivex.azalmobile.wsdl.AZMemberUtilsServiceBinding;
-import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 
 /** Job 6: changing the password from the menu and after a one-time password. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +33,8 @@ public class PasswordActivityTest {
         ServiceStub.reset();
     }
 
-    private void logIn(String ffn, String password) throws Exception {
-        AZMemberCommObject request = new AZMemberCommObject();
-        request.membershipNumber = ffn;
-        request.password = password;
-        AZProfileResponse response = new AZMemberProfileServiceBinding(null,
-                WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE)).MemberProfileRetrieve(request);
-        LoginProfile.saveLogin(context, ffn, password, false, response);
-        UserProfile.createFromResponse(response, ffn).saveProfile(context);
-    }
-
     private PasswordActivity menuScreen() throws Exception {
-        logIn("100000000017", "pass1234");
+        ServiceStub.logIn("100000000017", "pass1234", false);
         return Robolectric.buildActivity(PasswordActivity.class).setup().get();
     }
 
@@ -110,12 +94,8 @@ public class PasswordActivityTest {
 
     @Test
     public void oneTimeModeChangesTheRecoveredPassword() throws Exception {
-        AZMemberCommObject recovery = new AZMemberCommObject();
-        recovery.membershipNumber = "100000000025";
-        new AZMemberUtilsServiceBinding(null, WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_UTILS))
-                .MemberPasswordReset(recovery);
-        String oneTimePassword = ServiceStub.sentPassword("100000000025");
-        logIn("100000000025", oneTimePassword);
+        String oneTimePassword = ServiceStub.oneTimePassword("100000000025");
+        ServiceStub.logIn("100000000025", oneTimePassword, false);
 
         Intent intent = new Intent(context, PasswordActivity.class)
                 .putExtra(PasswordActivity.INTENT_PARAM_ONE_TIME_PASSWORD_MODE, true)

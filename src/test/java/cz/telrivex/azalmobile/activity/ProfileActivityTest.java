@@ -22,12 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.Screens;
 import cz.telrivex.azalmobile.ServiceStub;
-import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.model.UserProfile;
-import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
-import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
-import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 
 /** Jobs 9 and 10: Profile shows the stored profile and reloads it; Edit checks, sends and stores changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +35,7 @@ public class ProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         ServiceStub.reset();
-        AZMemberCommObject request = new AZMemberCommObject();
-        request.membershipNumber = "100000000017";
-        request.password = "pass1234";
-        AZProfileResponse response = new AZMemberProfileServiceBinding(null,
-                WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE)).MemberProfileRetrieve(request);
-        LoginProfile.saveLogin(context, "100000000017", "pass1234", false, response);
-        UserProfile.createFromResponse(response, "100000000017").saveProfile(context);
+        ServiceStub.logIn("100000000017", "pass1234", false);
     }
 
     @Test

@@ -19,13 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.Screens;
 import cz.telrivex.azalmobile.ServiceStub;
-import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.model.HtmlContent;
 import cz.telrivex.azalmobile.model.LoginProfile;
-import cz.telrivex.azalmobile.model.UserProfile;
-import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
-import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
-import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 
 /** Job 14: the side menu opens from the header, its items open their screens, Logout logs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +32,7 @@ public class SideMenuTest {
     @Before
     public void setUp() throws Exception {
         ServiceStub.reset();
-        AZMemberCommObject request = new AZMemberCommObject();
-        request.membershipNumber = "100000000017";
-        request.password = "pass1234";
-        AZProfileResponse response = new AZMemberProfileServiceBinding(null,
-                WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE)).MemberProfileRetrieve(request);
-        LoginProfile.saveLogin(context, "100000000017", "pass1234", true, response);
-        UserProfile.createFromResponse(response, "100000000017").saveProfile(context);
+        ServiceStub.logIn("100000000017", "pass1234", true);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 

@@ -35,7 +35,6 @@ public class BoardingPassActivity extends BaseActivity implements BoardingPassLi
     private static final String TAG = BoardingPassActivity.class.getSimpleName();
     private static final String FRAGMENT_LIST = "BoardingPassList";
 
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

@@ -15,7 +15,7 @@ import java.util.Map;
  * starts a record; the indented lines below it are "key value". In a member, password and
  * forcePasswordChange (Y/N) are the account, personAddress, personTelephone and statement add a list
  * entry written "name=value | name=value ...", and every other key is a profile element. In a
- * boarding pass every key is a JSON field, except qrImage (available/unavailable).
+ * boarding pass every key is a JSON field, except qrImage (available/unavailable/none).
  */
 final class Seed {
     final List<Member> members = new ArrayList<>();

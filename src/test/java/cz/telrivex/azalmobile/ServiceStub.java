@@ -72,6 +72,11 @@ public final class ServiceStub {
         post("/stub/expireSessions");
     }
 
+    /** Until the next reset the service breaks off its page and QR image answers halfway. */
+    public static void cutResponses() throws IOException {
+        post("/stub/cutResponses");
+    }
+
     /**
      * Has the member's password recovered through the app's own service binding and returns the
      * one-time password the service "sent".

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,6 +14,7 @@ import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.helpers.AppLanguage;
 import cz.telrivex.azalmobile.helpers.TLSSocketFactory;
 import cz.telrivex.azalmobile.model.HtmlContent;
+import cz.telrivex.azalmobile.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -162,6 +162,7 @@ public class HtmlActivity extends BaseActivity {
                             {
                                 System.out.println("unit 7");
                                 ex.printStackTrace();
+                                throw ex;
                             }
                             finally {
                                 reader.close();

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import cz.telrivex.azalmobile.model.CodeListTitle;
 import cz.telrivex.azalmobile.model.Countries;
 import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.model.UserProfile;
+import cz.telrivex.azalmobile.util.Log;
 import cz.telrivex.azalmobile.wsdl.AZOperationResult;
 import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 

@@ -47,6 +47,10 @@ public class RegistrationActivity extends BaseActivity implements IWebServiceReg
     public static final String EXTRA_SHOW_FROM_LOGIN = "ShowFromLogin";
 
     private static final String TAG = RegistrationActivity.class.getSimpleName();
+    private static final String STATE_TITLE = "title";
+    private static final String STATE_COUNTRY = "country";
+    private static final String STATE_GENDER = "gender";
+    private static final String STATE_LANGUAGE = "language";
 
     /**
      * Length limits shared by the blur checks and the submit checks. The blur checks compare with
@@ -182,8 +186,16 @@ public class RegistrationActivity extends BaseActivity implements IWebServiceReg
         mMaleView.setChecked(true);
         mGender = "M";
         mLangEnView.setChecked(true);
-        // The default code here is lower case, while the click listener stores upper-case codes.
-        mLanguage = "en";
+        mLanguage = "EN";
+
+        // After a recreation the views get their text and checks back on their own; the picked
+        // title and country and the codes that go with the buttons come back from the saved state.
+        if (savedInstanceState != null) {
+            mTitle = CodeListTitle.getList().get(savedInstanceState.getString(STATE_TITLE));
+            mCountry = Countries.getCountry(savedInstanceState.getString(STATE_COUNTRY));
+            mGender = savedInstanceState.getString(STATE_GENDER);
+            mLanguage = savedInstanceState.getString(STATE_LANGUAGE);
+        }
 
         // Title is chosen from a list, not typed. Each tap builds a new dialog over
         // CodeListTitle.getList().
@@ -246,6 +258,15 @@ public class RegistrationActivity extends BaseActivity implements IWebServiceReg
                 dialog.show();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_TITLE, mTitle != null ? mTitle.code : null);
+        outState.putString(STATE_COUNTRY, mCountry != null ? mCountry.code : null);
+        outState.putString(STATE_GENDER, mGender);
+        outState.putString(STATE_LANGUAGE, mLanguage);
     }
 
     /**
@@ -800,9 +821,9 @@ public class RegistrationActivity extends BaseActivity implements IWebServiceReg
         SharedPreferences pref = getSharedPreferences("LOGIN_PROFILE", MODE_PRIVATE);
         WebServiceParamRegisterUser param = new WebServiceParamRegisterUser(pref);
 
-        // mTitle and mCountry are assigned only in the picker dialogs, which also fill the text of
-        // mTitleView and mAddrCountryView. The text checks above stand for both the field and the
-        // picked object.
+        // mTitle and mCountry are assigned in the picker dialogs, which also fill the text of
+        // mTitleView and mAddrCountryView, and come back with the saved state after a recreation.
+        // The text checks above stand for both the field and the picked object.
         param.title = mTitle.code;
         param.name = name;
         param.patronymic = patronymic;

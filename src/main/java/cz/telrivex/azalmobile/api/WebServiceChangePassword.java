@@ -52,7 +52,7 @@ public class WebServiceChangePassword extends AsyncTask<WebServiceParamChangePas
             AZmemberCommResponse resp  = service.MemberPasswordReset(profileRequestObj);
 
             // session in-valid
-            if (resp.responseCode.equals(WebServiceConstants.ERROR_CODE_SESSION_INVALID)) {
+            if (WebServiceConstants.ERROR_CODE_SESSION_INVALID.equals(resp.responseCode)) {
 
                 // On code "100", log in again with the stored credentials and retry once with the
                 // new session. If the refresh returns null, the "100" response is kept. A "100"

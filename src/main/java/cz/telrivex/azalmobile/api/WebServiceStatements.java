@@ -61,7 +61,7 @@ public class WebServiceStatements extends AsyncTask<WebServiceParamStatements, V
 
             // Code "100" means the session expired. Refresh it and resend the same request once
             // with the new session ID.
-            if (resp.responseCode.equals("100"))
+            if ("100".equals(resp.responseCode))
             {
                 //session expired
                 String sess = WebServiceLogin.refreshSession(param.preferences, mContext);

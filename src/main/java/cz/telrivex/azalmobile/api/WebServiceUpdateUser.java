@@ -74,7 +74,7 @@ public class WebServiceUpdateUser extends AsyncTask<WebServiceParamUpdateUser, V
 
             // "100" means an expired session. Refresh it and resend the same pResponse once with
             // the new session ID.
-            if (resp.responseCode.equals("100"))
+            if ("100".equals(resp.responseCode))
             {
                 //session expired
                 String sess = WebServiceLogin.refreshSession(param.preferences, mContext);

@@ -58,7 +58,7 @@ public class WebServiceUserProfile extends AsyncTask<WebServiceParamUserProfile,
 
             // Expired session ("100"): refresh it and retry the retrieve once with the new session
             // ID.
-            if (resp.responseCode.equals("100"))
+            if ("100".equals(resp.responseCode))
             {
                 //session expired
                 String sess = WebServiceLogin.refreshSession(param.preferences, mContext);

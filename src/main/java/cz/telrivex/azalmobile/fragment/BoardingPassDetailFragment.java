@@ -155,8 +155,8 @@ public class BoardingPassDetailFragment extends Fragment implements View.OnClick
 						public void onClick(DialogInterface dialog, int whichButton)
 						{
 							// Deletion runs off the UI thread and uses the id of the pass this
-							// fragment shows.
-							new DeleteBoardingPassTask(getActivity()).execute(mBoardingPass.boardingPassId);
+							// fragment was opened for, which is there even when no stored pass matched.
+							new DeleteBoardingPassTask(getActivity()).execute(getArguments().getInt(ARG_BOARDING_PASS));
 						}
 					}
 				)

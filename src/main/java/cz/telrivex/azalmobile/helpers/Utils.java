@@ -180,6 +180,10 @@ public class Utils {
                 return destinationFile;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } catch (IOException e) {
+                // A copy broken off midway is no copy: the partial file goes and null is returned.
+                e.printStackTrace();
+                destinationFile.delete();
             } finally {
                 if (originalInput != null) {
                     try {
@@ -236,6 +240,10 @@ public class Utils {
                 return destinationFile;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } catch (IOException e) {
+                // A copy broken off midway is no copy: the partial file goes and null is returned.
+                e.printStackTrace();
+                destinationFile.delete();
             } finally {
                 if (destinationOutput != null) {
                     try {
@@ -299,9 +307,9 @@ public class Utils {
 
     /**
      * Copies in 1 KB chunks until end of stream. Neither stream is closed, and read or write
-     * errors are logged rather than thrown.
+     * errors are logged and then thrown.
      */
-    public static void copyStream(InputStream input, OutputStream output) {
+    public static void copyStream(InputStream input, OutputStream output) throws IOException {
         try {
             byte[] buffer = new byte[1024];
             while (true) {
@@ -314,6 +322,7 @@ public class Utils {
             }
         } catch (Exception ex) {
             Log.e(TAG, "", ex);
+            throw ex;
         }
     }
 

@@ -214,7 +214,7 @@ public class BoardingPass implements Serializable {
             BoardingPass boardingPass = dao.queryForId(boardingPassId);
 
             if( boardingPass != null ) {
-                if (boardingPass.qrStatus == BoardingPass.QR_STATUS_READY) {
+                if (boardingPass.qrStatus != null && boardingPass.qrStatus == BoardingPass.QR_STATUS_READY) {
                     File destDir = Utils.getDataPrivateDir("qrImages");
                     File destFile = new File(destDir, boardingPass.boardingPassId + ".png");
 

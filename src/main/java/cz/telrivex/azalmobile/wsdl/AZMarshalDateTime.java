@@ -25,8 +25,8 @@ public class AZMarshalDateTime implements Marshal {
 
 	@Override
 	public void register(SoapSerializationEnvelope cm) {
-		// Binds the xsd "datetime" type name to Joda DateTime.
-		cm.addMapping(cm.xsd, "datetime", DateTime.class, this);
+		// Binds the xsd "dateTime" type name to Joda DateTime.
+		cm.addMapping(cm.xsd, "dateTime", DateTime.class, this);
 	}
 
 	@Override

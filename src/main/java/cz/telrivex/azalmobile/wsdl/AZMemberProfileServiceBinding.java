@@ -95,7 +95,7 @@ public class AZMemberProfileServiceBinding
 
     /**
      * Připraví transport pro daný požadavek, automaticky přidá https pokud je potřeba
-     * @return transport, nebo null při neplatné URL
+     * @return transport; neplatná URL vyvolá IllegalArgumentException
      */
     protected Transport createTransport() {
         try {
@@ -108,7 +108,7 @@ public class AZMemberProfileServiceBinding
                 return new HttpTransportSE(this.url, this.timeOut);
             }
         } catch (URISyntaxException e) {
-            return null;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -423,7 +423,8 @@ public class AZMemberProfileServiceBinding
         return new AsyncTask<Void, Void, AZOperationResult<T>>() {
             @Override
             protected void onPreExecute() {
-                callback.Starting();
+                if (callback != null)
+                    callback.Starting();
             }
 
             @Override
@@ -442,7 +443,8 @@ public class AZMemberProfileServiceBinding
 
             @Override
             protected void onPostExecute(AZOperationResult<T> result) {
-                callback.Completed(result);
+                if (callback != null)
+                    callback.Completed(result);
             }
         }
                 .execute();

@@ -95,7 +95,7 @@ public class AZMemberUtilsServiceBinding
 
     /**
      * Připraví transport pro daný požadavek, automaticky přidá https pokud je potřeba
-     * @return transport, nebo null při neplatné URL
+     * @return transport; neplatná URL vyvolá IllegalArgumentException
      */
     protected Transport createTransport() {
         try {
@@ -108,7 +108,7 @@ public class AZMemberUtilsServiceBinding
                 return new HttpTransportSE(this.url, this.timeOut);
             }
         } catch (URISyntaxException e) {
-            return null;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -258,7 +258,8 @@ public class AZMemberUtilsServiceBinding
         return new AsyncTask<Void, Void, AZOperationResult<T>>() {
             @Override
             protected void onPreExecute() {
-                callback.Starting();
+                if (callback != null)
+                    callback.Starting();
             }
 
             @Override
@@ -277,7 +278,8 @@ public class AZMemberUtilsServiceBinding
 
             @Override
             protected void onPostExecute(AZOperationResult<T> result) {
-                callback.Completed(result);
+                if (callback != null)
+                    callback.Completed(result);
             }
         }
                 .execute();

@@ -726,11 +726,11 @@ public class AZProfileResponse extends AttributeContainer implements KvmSerializ
             case 5:
                 return currentStarTierDescription == null ? SoapPrimitive.NullSkip : currentStarTierDescription;
             case 6:
-                return currentTier;
+                return currentTier == null ? SoapPrimitive.NullSkip : currentTier;
             case 7:
                 return currentTierBalance == null ? SoapPrimitive.NullSkip : currentTierBalance;
             case 8:
-                return currentTierDescription;
+                return currentTierDescription == null ? SoapPrimitive.NullSkip : currentTierDescription;
             case 9:
                 return currentTierExpDate == null ? SoapPrimitive.NullSkip : currentTierExpDate;
             case 10:
@@ -792,7 +792,7 @@ public class AZProfileResponse extends AttributeContainer implements KvmSerializ
             case 38:
                 return stayTierPoints == null ? SoapPrimitive.NullSkip : stayTierPoints;
             case 39:
-                return surname;
+                return surname == null ? SoapPrimitive.NullSkip : surname;
             case 40:
                 return title == null ? SoapPrimitive.NullSkip : title;
             case 41:

@@ -119,15 +119,42 @@ public class BoardingPassActivityTest {
     }
 
     @Test
-    public void failedImageDownloadIsMarkedAndNoImageIsShown() {
+    public void failedOrBrokenOffImageDownloadIsMarkedAndNoImageIsShown() throws Exception {
+        ServiceStub.cutResponses();
         BoardingPassActivity screen = openFromMenu();
-        assertEquals(context.getString(R.string.boarding_pass_add_success_message), add(screen, "XYZ789", "Mammadov"));
-        Screens.ok();
+        for (String booking : new String[]{"XYZ789", "ABC123"}) {
+            assertEquals(context.getString(R.string.boarding_pass_add_success_message), add(screen, booking, "Mammadov"));
+            Screens.ok();
+            rows(screen);
+        }
 
-        ServiceStub.waitFor(() -> qrStatus(7101) == BoardingPass.QR_STATUS_ERROR);
+        ServiceStub.waitFor(() -> qrStatus(7101) == BoardingPass.QR_STATUS_ERROR && qrStatus(7001) == BoardingPass.QR_STATUS_ERROR);
         openDetail(screen, 0);
-        assertEquals("J211", Screens.text(screen, R.id.flight_no));
+        assertEquals("J275", Screens.text(screen, R.id.flight_no));
         assertNull(((ImageView) screen.findViewById(R.id.qr_code)).getDrawable());
+    }
+
+    @Test
+    public void passWithoutQrImageIsDeletedAndRemovingItAgainReportsFailure() {
+        BoardingPassActivity screen = openFromMenu();
+        assertEquals(context.getString(R.string.boarding_pass_add_success_message), add(screen, "LMN456", "Mammadov"));
+        Screens.ok();
+        assertEquals("J223", rows(screen));
+        BoardingPass gone = BoardingPass.getBoardingPass(context, 7301);
+        assertNull(gone.qrStatus);
+
+        openDetail(screen, 0);
+        Screens.clickId(screen, R.id.button_remove);
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        ServiceStub.waitFor(() -> BoardingPass.getBoardingPass(context, 7301) == null && screen.findViewById(R.id.list) != null);
+        assertEquals("", rows(screen));
+
+        // A detail opened for the pass that is gone now.
+        screen.onBoardingPassDetailClick(gone);
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.clickId(screen, R.id.button_remove);
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(context.getString(R.string.boarding_pass_delete_failed_message), Screens.waitForMessage());
     }
 
     @Test

@@ -119,12 +119,15 @@ public class HtmlActivityTest {
     }
 
     @Test
-    public void failedDownloadKeepsTheStoredCopyShown() {
-        store(AppLanguage.getAppLanguage(), 48 * HOUR);
-        System.setProperty("azal.service.host", "localhost:1");
-        HtmlActivity screen = open(HtmlContent.PAGE_ABOUT);
+    public void failedOrBrokenOffDownloadKeepsTheStoredCopyShown() throws Exception {
+        ServiceStub.cutResponses();
+        for (String server : new String[]{"localhost:1", host}) {
+            store(AppLanguage.getAppLanguage(), 48 * HOUR);
+            System.setProperty("azal.service.host", server);
+            HtmlActivity screen = open(HtmlContent.PAGE_ABOUT);
 
-        assertEquals(inTemplate(STORED), shown(screen));
-        assertEquals(STORED, storedContent());
+            assertEquals(inTemplate(STORED), shown(screen));
+            assertEquals(STORED, storedContent());
+        }
     }
 }

@@ -17,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.Screens;
 import cz.telrivex.azalmobile.ServiceStub;
 import cz.telrivex.azalmobile.model.LoginProfile;
+import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 
 /** Job 4: registration, its pickers, its checks and the service's answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,10 @@ public class RegistrationActivityTest {
     }
 
     private RegistrationActivity fill(Intent intent, String email) {
-        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
+        return fill(Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get(), email);
+    }
+
+    private RegistrationActivity fill(RegistrationActivity registration, String email) {
         pick(registration, R.id.reg_title, R.id.title_list, 1);
         Screens.type(registration, R.id.reg_name, "Anna");
         Screens.type(registration, R.id.reg_surname, "Novak");
@@ -102,6 +107,23 @@ public class RegistrationActivityTest {
 
         shadowOf(login).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals(LoginProfile.getCurrentProfile(context).ffn, Screens.text(login, R.id.edit_login));
+    }
+
+    @Test
+    public void choicesSurviveARecreationAndAreRegistered() throws Exception {
+        ActivityController<RegistrationActivity> controller =
+                Robolectric.buildActivity(RegistrationActivity.class, new Intent(context, RegistrationActivity.class)).setup();
+        fill(controller.get(), "anna@example.com");
+        Screens.clickId(controller.get(), R.id.reg_lang_ru);
+        controller.recreate();
+
+        register(controller.get());
+        String number = LoginProfile.getCurrentProfile(context).ffn;
+        AZProfileResponse member = ServiceStub.logIn(number, ServiceStub.oneTimePassword(number), false);
+        assertEquals("MRS", member.title);
+        assertEquals("F", member.gender);
+        assertEquals("RU", member.language);
+        assertEquals("Azerbaijan", Screens.text(controller.get(), R.id.reg_addr_country));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +27,12 @@ import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.wsdl.AZIServiceEvents;
 import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
 import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
+import cz.telrivex.azalmobile.wsdl.AZMemberUtilsServiceBinding;
 import cz.telrivex.azalmobile.wsdl.AZOperationResult;
 import cz.telrivex.azalmobile.wsdl.AZProfileResponse;
 import cz.telrivex.azalmobile.wsdl.AZStatementResponse;
 import cz.telrivex.azalmobile.wsdl.AZaddress;
+import cz.telrivex.azalmobile.wsdl.AZmemberCommResponse;
 import cz.telrivex.azalmobile.wsdl.AZtelephone;
 
 /** The SOAP service layer against the stand-in member service. */
@@ -101,6 +104,17 @@ public class ServiceLayerTest {
         assertNull(results.get(0).Result);
         assertNotNull(results.get(0).Exception);
         assertNotNull(results.get(0).Exception.getMessage());
+    }
+
+    @Test
+    public void asyncCallWithoutACallbackHandsItsResultToTheTask() throws Exception {
+        AZMemberCommObject recovery = new AZMemberCommObject();
+        recovery.membershipNumber = "100000000017";
+        AsyncTask<Void, Void, AZOperationResult<AZmemberCommResponse>> task = new AZMemberUtilsServiceBinding(null,
+                WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_UTILS)).MemberPasswordResetAsync(recovery);
+
+        ServiceStub.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("OK", task.get().Result.responseCode);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cz.telrivex.azalmobile.R;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServiceUpdateUser;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceUpdateUserDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamUpdateUser;
@@ -162,7 +163,7 @@ public class EditProfileActivity extends BaseActivity implements IWebServiceUpda
             return;
         }
 
-        SharedPreferences preferences = getSharedPreferences("LOGIN_PROFILE", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, MODE_PRIVATE);
 
         WebServiceUpdateUser wsUpdateUser = new WebServiceUpdateUser(this, this);
         WebServiceParamUpdateUser wsParams = new WebServiceParamUpdateUser(preferences, mProfile, email, mobilePrefix, mobileNumber);
@@ -192,7 +193,7 @@ public class EditProfileActivity extends BaseActivity implements IWebServiceUpda
         }
         mDialog = null;
 
-        if ((result.Result != null) && (result.Result.responseCode != null) && (result.Result.responseCode.equals("OK"))) {
+        if ((result.Result != null) && (result.Result.responseCode != null) && (result.Result.responseCode.equals(WebServiceConstants.RESPONSE_CODE_OK))) {
             // The service answers with the whole updated profile; it replaces the stored one.
             String ffn = LoginProfile.getCurrentProfile(this).ffn;
             UserProfile profile = UserProfile.createFromResponse(result.Result, ffn);
@@ -205,7 +206,7 @@ public class EditProfileActivity extends BaseActivity implements IWebServiceUpda
 
             String message = getResources().getString(R.string.edit_profile_general_failed_message);
 
-            if ("2429".equals(result.Result.responseCode)) {
+            if (WebServiceConstants.RESPONSE_CODE_PROFILE_UPDATE_2429.equals(result.Result.responseCode)) {
                 message = getResources().getString(R.string.edit_profile_failed_2429_message);
                 mEmailView.setIsValid(false);
                 mEmailView.setValidVisibility(true);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cz.telrivex.azalmobile.R;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServicePasswordRecovery;
 import cz.telrivex.azalmobile.api.delegates.IWebServicePasswordRecoveryDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamPasswordRecovery;
@@ -70,7 +71,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements IWebServi
     {
         Log.d(TAG, "buttonSendClicked");
         String login = mLoginEditText.getText().toString();
-        SharedPreferences settings = getSharedPreferences("LOGIN_PROFILE", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, Context.MODE_PRIVATE);
 
         WebServicePasswordRecovery service = new WebServicePasswordRecovery(this);
         service.execute(new WebServiceParamPasswordRecovery(settings, login));
@@ -106,7 +107,7 @@ public class ForgottenPasswordActivity extends BaseActivity implements IWebServi
 
         // Only a response code equal to "OK" counts as success. A null Result or a null code falls
         // through to the failure branch.
-        if ((result.Result != null) && (result.Result.responseCode != null) && result.Result.responseCode.equals("OK"))
+        if ((result.Result != null) && (result.Result.responseCode != null) && result.Result.responseCode.equals(WebServiceConstants.RESPONSE_CODE_OK))
         {
             // OK
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -142,9 +143,9 @@ public class ForgottenPasswordActivity extends BaseActivity implements IWebServi
                     // its marker visible. Any other code keeps the generic failed-response
                     // message.
                     switch (responseCode) {
-                        case "1141":
-                        case "1440":
-                        case "-20167":
+                        case WebServiceConstants.RESPONSE_CODE_PASSWORD_RESET_1141:
+                        case WebServiceConstants.RESPONSE_CODE_PASSWORD_RESET_1440:
+                        case WebServiceConstants.RESPONSE_CODE_PASSWORD_RESET_20167:
                             message = getResources().getString(R.string.forgotten_password_failed_not_found_message);
                             mLoginEditText.setIsValid(false);
                             mLoginEditText.setValidVisibility(true);

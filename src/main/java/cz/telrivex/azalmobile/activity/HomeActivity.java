@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cz.telrivex.azalmobile.R;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServiceUserProfile;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceUserProfileDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamUserProfile;
@@ -90,7 +91,7 @@ public class HomeActivity extends BaseActivity implements IWebServiceUserProfile
 
         // Only "OK" counts as success. The profile is built with the login handed back by the
         // service and saved before the fragments display it.
-        if ((result.Result != null) && (result.Result.responseCode != null) && result.Result.responseCode.equals("OK"))
+        if ((result.Result != null) && (result.Result.responseCode != null) && result.Result.responseCode.equals(WebServiceConstants.RESPONSE_CODE_OK))
         {
             // OK
             UserProfile profile = UserProfile.createFromResponse(result.Result, login);

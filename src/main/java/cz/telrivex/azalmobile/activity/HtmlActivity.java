@@ -259,7 +259,7 @@ public class HtmlActivity extends BaseActivity {
 
                     // 86400000 ms = 24 h × 60 min × 60 s × 1000 ms. A stale copy is still shown at
                     // once; the download replaces it only when it succeeds.
-                    if ((age > 86400000L) || !appLang.equals(content.language))
+                    if ((age > HtmlContent.CACHE_TIME_MAX_DIFF) || !appLang.equals(content.language))
                     {
                         new HtmlDownloadTask(mContext).execute(mPage);
                     }

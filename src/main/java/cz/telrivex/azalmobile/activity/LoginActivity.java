@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import cz.telrivex.azalmobile.R;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServiceLogin;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceLoginDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamLogin;
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity implements IWebServiceLoginDeleg
         boolean keepSignedIn = mChbKeep.isChecked();
 
         // User profile
-        SharedPreferences preferences = getSharedPreferences("LOGIN_PROFILE", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, MODE_PRIVATE);
 
         // Launch login task
         WebServiceLogin wsLogin = new WebServiceLogin(this);
@@ -136,7 +137,7 @@ public class LoginActivity extends BaseActivity implements IWebServiceLoginDeleg
     {
         Log.d(TAG, "buttonRegisterClicked");
         Intent intent = new Intent(this, RegistrationActivity.class);
-        intent.putExtra("ShowFromLogin", true);
+        intent.putExtra(RegistrationActivity.EXTRA_SHOW_FROM_LOGIN, true);
 
         startActivityForResult(intent, ACTIVITY_REQUEST_REGISTER);
     }
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseActivity implements IWebServiceLoginDeleg
 
     public void buttonHelpClicked(View v) {
         Intent intent = new Intent(this, HelpActivity.class);
-        intent.putExtra("help_for", "login");
+        intent.putExtra(HelpActivity.EXTRA_HELP_FOR, HelpActivity.HELP_LOGIN);
         startActivity(intent);
     }
 
@@ -234,7 +235,7 @@ public class LoginActivity extends BaseActivity implements IWebServiceLoginDeleg
         }
         mDialog = null;
 
-        if ((result.Result != null) && (result.Result.responseCode != null) && (result.Result.responseCode.equals("OK"))) {
+        if ((result.Result != null) && (result.Result.responseCode != null) && (result.Result.responseCode.equals(WebServiceConstants.RESPONSE_CODE_OK))) {
 
             // Save profile in asynctask
             new LoginSaveTask(this, ffn, password, keepSignedIn).execute(result.Result);
@@ -242,29 +243,11 @@ public class LoginActivity extends BaseActivity implements IWebServiceLoginDeleg
         } else if (result.Result != null) {
 
             String message = getResources().getString(R.string.login_failed_response_message);
-            int field = -1;
             switch (result.Result.responseCode != null ? result.Result.responseCode : "") {
-                case "105":
-                    field = 0;
-                    break;
-                case "-20167":
-                    field = 1;
-                    break;
-                case "102":
-                    field = 2;
-                    break;
-                case "1141":
-                    field = 3;
-                    break;
-                case "13333":
-                    field = 4;
-                    break;
-            }
-            switch (field) {
-                case 0:
-                case 1:
-                case 2:
-                case 3: {
+                case WebServiceConstants.RESPONSE_CODE_INVALID_PASSWORD:
+                case WebServiceConstants.RESPONSE_CODE_UNKNOWN_FFN:
+                case WebServiceConstants.RESPONSE_CODE_LOGIN_102:
+                case WebServiceConstants.RESPONSE_CODE_LOGIN_1141: {
                     message = getResources().getString(R.string.login_wrong_password_message);
                     mEditTextLogin.setIsValid(false);
                     mEditTextLogin.setValidVisibility(true);
@@ -272,7 +255,7 @@ public class LoginActivity extends BaseActivity implements IWebServiceLoginDeleg
                     mEditTextPassword.setValidVisibility(true);
                     break;
                 }
-                case 4: {
+                case WebServiceConstants.RESPONSE_CODE_LOGIN_13333: {
                     message = getResources().getString(R.string.login_failed_13333_message);
                     break;
                 }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.api.WebServiceChangePassword;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceChangePasswordDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamChangePassword;
 import cz.telrivex.azalmobile.app.MyApp;
@@ -133,7 +134,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
             return;
         }
 
-        SharedPreferences preferences = getSharedPreferences("LOGIN_PROFILE", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, MODE_PRIVATE);
 
         WebServiceChangePassword wsChangePwd = new WebServiceChangePassword(this, this);
         WebServiceParamChangePassword wsParams = new WebServiceParamChangePassword(oldPassword, newPassword, preferences);
@@ -142,7 +143,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
 
     public void buttonHelpClicked(View v) {
         Intent intent = new Intent(this, HelpActivity.class);
-        intent.putExtra("help_for", "password");
+        intent.putExtra(HelpActivity.EXTRA_HELP_FOR, HelpActivity.HELP_PASSWORD);
         startActivity(intent);
     }
 
@@ -163,7 +164,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
         }
         mDialog = null;
 
-        if ((result.Result != null) && (result.Result.responseCode != null) && (result.Result.responseCode.equals("OK"))) {
+        if ((result.Result != null) && (result.Result.responseCode != null) && (result.Result.responseCode.equals(WebServiceConstants.RESPONSE_CODE_OK))) {
             LoginProfile.savePassword(PasswordActivity.this, result.Result.newPassword);
 
             new AlertDialog.Builder(PasswordActivity.this)
@@ -183,35 +184,20 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
         } else if (result.Result != null) {
 
             String message = getResources().getString(R.string.change_password_failed_response_message);
-            int field = -1;
 
             switch (result.Result.responseCode != null ? result.Result.responseCode : "") {
-                case "105":
-                    field = 0;
-                    break;
-                case "102":
-                    field = 1;
-                    break;
-                case "-13348":
-                    field = 2;
-                    break;
-                case "12101":
-                    field = 3;
-                    break;
-            }
-            switch (field) {
-                case 0:
-                case 1:
+                case WebServiceConstants.RESPONSE_CODE_INVALID_PASSWORD:
+                case WebServiceConstants.RESPONSE_CODE_LOGIN_102:
                     message = getResources().getString(R.string.change_password_invalid_message);
                     mOldPwdEditText.setIsValid(false);
                     mOldPwdEditText.setValidVisibility(true);
                     break;
-                case 2:
+                case WebServiceConstants.RESPONSE_CODE_WRONG_PASSWORD_PATTERN:
                     message = getResources().getString(R.string.change_password_pattern_message);
                     mNewPwdEditText.setIsValid(false);
                     mNewPwdEditText.setValidVisibility(true);
                     break;
-                case 3:
+                case WebServiceConstants.RESPONSE_CODE_CHANGE_PASSWORD_12101:
                     message = getResources().getString(R.string.change_password_failed_12101_message);
                     mNewPwdEditText.setIsValid(false);
                     mNewPwdEditText.setValidVisibility(true);

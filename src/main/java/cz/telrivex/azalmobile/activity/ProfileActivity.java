@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cz.telrivex.azalmobile.R;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServiceUserProfile;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceUserProfileDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamUserProfile;
@@ -42,9 +43,9 @@ public class ProfileActivity extends BaseActivity implements IWebServiceUserProf
 
         // Refresh the profile when the stored copy is older than one hour
         long diff = new Date().getTime() - profile.saveDate.getTime();
-        if (diff > 3600000L) {
+        if (diff > UserProfile.CACHE_TIME_MAX_DIFF) {
             // Make WS call, and info will be automatically updated
-            SharedPreferences preferences = getSharedPreferences("LOGIN_PROFILE", MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, MODE_PRIVATE);
 
             WebServiceUserProfile wsProfile = new WebServiceUserProfile(this, this);
             WebServiceParamUserProfile wsParams = new WebServiceParamUserProfile(preferences);
@@ -134,7 +135,7 @@ public class ProfileActivity extends BaseActivity implements IWebServiceUserProf
         }
         mDialog = null;
 
-        if ((result.Result != null) && (result.Result.responseCode != null) && (result.Result.responseCode.equals("OK"))) {
+        if ((result.Result != null) && (result.Result.responseCode != null) && (result.Result.responseCode.equals(WebServiceConstants.RESPONSE_CODE_OK))) {
 
             // Update UI
             UserProfile profile = UserProfile.createFromResponse(result.Result, ffn);

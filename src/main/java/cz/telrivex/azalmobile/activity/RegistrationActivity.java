@@ -18,6 +18,7 @@ import com.woozzu.android.widget.IndexableListView;
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.adapter.CodeListTitleAdapter;
 import cz.telrivex.azalmobile.adapter.CountryListAdapter;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServiceRegisterUser;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceRegisterUserDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamRegisterUser;
@@ -275,7 +276,7 @@ public class RegistrationActivity extends BaseActivity implements IWebServiceReg
      */
     public void buttonHelpClicked(View view) {
         Intent intent = new Intent(this, HelpActivity.class);
-        intent.putExtra("help_for", "registration");
+        intent.putExtra(HelpActivity.EXTRA_HELP_FOR, HelpActivity.HELP_REGISTRATION);
         startActivity(intent);
     }
 
@@ -818,7 +819,7 @@ public class RegistrationActivity extends BaseActivity implements IWebServiceReg
         }
 
         // Create WebService param
-        SharedPreferences pref = getSharedPreferences("LOGIN_PROFILE", MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, MODE_PRIVATE);
         WebServiceParamRegisterUser param = new WebServiceParamRegisterUser(pref);
 
         // mTitle and mCountry are assigned in the picker dialogs, which also fill the text of
@@ -912,7 +913,7 @@ public class RegistrationActivity extends BaseActivity implements IWebServiceReg
 
         // Only the response code "OK" counts as success. The new membership number from the
         // response is saved as the login before the success dialog is shown.
-        if (operationResult.Result != null && "OK".equals(operationResult.Result.responseCode)) {
+        if (operationResult.Result != null && WebServiceConstants.RESPONSE_CODE_OK.equals(operationResult.Result.responseCode)) {
             LoginProfile.saveLogin(this, operationResult.Result.newMembershipNumber, null, false, operationResult.Result);
 
             new AlertDialog.Builder(this)
@@ -941,61 +942,61 @@ public class RegistrationActivity extends BaseActivity implements IWebServiceReg
             // Each known server code picks its own message and marks the field it relates to.
             // Several codes point at the same field.
             switch (operationResult.Result.responseCode) {
-                case "1120":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_1120:
                     errMessage = getResources().getString(R.string.registration_failed_1120_message);
                     mNationalId.setIsValid(false);
                     mNationalId.setValidVisibility(true);
                     break;
 
-                case "1001":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_1001:
                     errMessage = getResources().getString(R.string.registration_failed_1001_message);
                     mAddrCityView.setIsValid(false);
                     mAddrCityView.setValidVisibility(true);
                     break;
 
-                case "1002":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_1002:
                     errMessage = getResources().getString(R.string.registration_failed_1002_message);
                     mAddrCountryView.setIsValid(false);
                     mAddrCountryView.setValidVisibility(true);
                     break;
 
-                case "2108":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_2108:
                     errMessage = getResources().getString(R.string.registration_failed_2108_message);
                     mNationalId.setIsValid(false);
                     mNationalId.setValidVisibility(true);
                     break;
 
-                case "2305":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_2305:
                     errMessage = getResources().getString(R.string.registration_failed_2305_message);
                     mNationalId.setIsValid(false);
                     mNationalId.setValidVisibility(true);
                     break;
 
-                case "2335":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_2335:
                     errMessage = getResources().getString(R.string.registration_failed_2335_message);
                     mBirthYearView.setIsValid(false);
                     mBirthYearView.setValidVisibility(true);
                     break;
 
-                case "2401":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_2401:
                     errMessage = getResources().getString(R.string.registration_failed_2401_message);
                     mBirthYearView.setIsValid(false);
                     mBirthYearView.setValidVisibility(true);
                     break;
 
-                case "2429":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_2429:
                     errMessage = getResources().getString(R.string.registration_failed_2429_message);
                     mEmailView.setIsValid(false);
                     mEmailView.setValidVisibility(true);
                     break;
 
-                case "9016":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_9016:
                     errMessage = getResources().getString(R.string.registration_failed_9016_message);
                     mBirthYearView.setIsValid(false);
                     mBirthYearView.setValidVisibility(true);
                     break;
 
-                case "10119":
+                case WebServiceConstants.RESPONSE_CODE_REGISTER_10119:
                     errMessage = getResources().getString(R.string.registration_failed_10119_message);
                     mMobilePrefixView.setIsValid(false);
                     mMobilePrefixView.setValidVisibility(true);

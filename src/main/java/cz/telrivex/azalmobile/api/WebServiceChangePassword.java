@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceChangePasswordDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamChangePassword;
 import cz.telrivex.azalmobile.helpers.AppLanguage;
+import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
 import cz.telrivex.azalmobile.wsdl.AZMemberUtilsServiceBinding;
 import cz.telrivex.azalmobile.wsdl.AZOperationResult;
@@ -36,8 +37,8 @@ public class WebServiceChangePassword extends AsyncTask<WebServiceParamChangePas
         WebServiceParamChangePassword param = args[0];
 
         // get ffn and session id
-        String ffn = param.preferences.getString("LOGIN_FFN", "");
-        String sessionId = param.preferences.getString("LOGIN_SESSION", "");
+        String ffn = param.preferences.getString(LoginProfile.PREFERENCE_LOGIN_FFN, "");
+        String sessionId = param.preferences.getString(LoginProfile.PREFERENCE_LOGIN_SESSION, "");
 
         AZMemberCommObject profileRequestObj = new AZMemberCommObject();
         profileRequestObj.memberPreferredLanguage = AppLanguage.getAppLanguage();

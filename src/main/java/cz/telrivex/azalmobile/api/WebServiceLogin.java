@@ -9,6 +9,7 @@ import cz.telrivex.azalmobile.api.delegates.IWebServiceLoginDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamLogin;
 import cz.telrivex.azalmobile.helpers.AppLanguage;
 import cz.telrivex.azalmobile.helpers.FFAIUniqueID;
+import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.model.UserProfile;
 import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
 import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
@@ -91,8 +92,8 @@ public class WebServiceLogin extends AsyncTask<WebServiceParamLogin, Void, AZOpe
     public static String refreshSession(SharedPreferences preferences, Context context) {
         // Performs a synchronous network request, so call it off the main thread, as change
         // password does. A missing ffn or password is sent as an empty string.
-        String ffn = preferences.getString("LOGIN_FFN", "");
-        String pwd = preferences.getString("LOGIN_PASSWORD", "");
+        String ffn = preferences.getString(LoginProfile.PREFERENCE_LOGIN_FFN, "");
+        String pwd = preferences.getString(LoginProfile.PREFERENCE_LOGIN_PASSWORD, "");
 
         // calculate unique id
         String uid = FFAIUniqueID.calculate(ffn);
@@ -120,7 +121,7 @@ public class WebServiceLogin extends AsyncTask<WebServiceParamLogin, Void, AZOpe
             UserProfile.createFromResponse(resp, ffn).saveProfile(context);
 
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("LOGIN_SESSION", resp.sessionId);
+            editor.putString(LoginProfile.PREFERENCE_LOGIN_SESSION, resp.sessionId);
             editor.apply();
 
             return resp.sessionId;

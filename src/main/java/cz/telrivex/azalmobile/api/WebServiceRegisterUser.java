@@ -82,7 +82,7 @@ public class WebServiceRegisterUser extends AsyncTask<WebServiceParamRegisterUse
         pResponse.language = param.language;
 
         // connect to web service
-        AZMemberProfileServiceBinding binding = new AZMemberProfileServiceBinding(null, WebServiceConstants.getWebServiceUrl("MemberProfile"));
+        AZMemberProfileServiceBinding binding = new AZMemberProfileServiceBinding(null, WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE));
 
         // Any exception is stored instead of thrown, so onPostExecute always gets a result object.
         // On failure Result stays null and Exception is set.

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceStatementsDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamStatements;
 import cz.telrivex.azalmobile.helpers.AppLanguage;
+import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
 import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
 import cz.telrivex.azalmobile.wsdl.AZOperationResult;
@@ -37,8 +38,8 @@ public class WebServiceStatements extends AsyncTask<WebServiceParamStatements, V
         // prepare parameters
         WebServiceParamStatements param = params[0];
         // Missing login keys yield empty strings, which are sent unchanged.
-        String memberFFN = param.preferences.getString("LOGIN_FFN", "");
-        String memberSESS = param.preferences.getString("LOGIN_SESSION", "");
+        String memberFFN = param.preferences.getString(LoginProfile.PREFERENCE_LOGIN_FFN, "");
+        String memberSESS = param.preferences.getString(LoginProfile.PREFERENCE_LOGIN_SESSION, "");
 
 
         // create and fill communications object
@@ -53,7 +54,7 @@ public class WebServiceStatements extends AsyncTask<WebServiceParamStatements, V
         request.offset = param.offset;
 
         // connect to web service
-        AZMemberProfileServiceBinding binding = new AZMemberProfileServiceBinding(null, WebServiceConstants.getWebServiceUrl("MemberProfile"));
+        AZMemberProfileServiceBinding binding = new AZMemberProfileServiceBinding(null, WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE));
 
         try
         {
@@ -61,7 +62,7 @@ public class WebServiceStatements extends AsyncTask<WebServiceParamStatements, V
 
             // Code "100" means the session expired. Refresh it and resend the same request once
             // with the new session ID.
-            if ("100".equals(resp.responseCode))
+            if (WebServiceConstants.ERROR_CODE_SESSION_INVALID.equals(resp.responseCode))
             {
                 //session expired
                 String sess = WebServiceLogin.refreshSession(param.preferences, mContext);
@@ -98,7 +99,7 @@ public class WebServiceStatements extends AsyncTask<WebServiceParamStatements, V
             // A "100" still present after the single retry means the session could not be
             // restored, so the listener gets a logout instead of the result. Failures with
             // Exception set go to webServiceStatementsCompleted.
-            if (result.Result != null && result.Result.responseCode != null && result.Result.responseCode.equals("100")) {
+            if (result.Result != null && result.Result.responseCode != null && result.Result.responseCode.equals(WebServiceConstants.ERROR_CODE_SESSION_INVALID)) {
                 callback.webServiceStatementsLogout();
             }
             else {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceUpdateUserDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamUpdateUser;
 import cz.telrivex.azalmobile.helpers.AppLanguage;
+import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.model.UserProfile;
 import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
 import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
@@ -38,8 +39,8 @@ public class WebServiceUpdateUser extends AsyncTask<WebServiceParamUpdateUser, V
         // prepare parameters
         WebServiceParamUpdateUser param = params[0];
         // Missing login keys yield empty strings, which are sent unchanged.
-        String memberFFN = param.preferences.getString("LOGIN_FFN", "");
-        String memberSESS = param.preferences.getString("LOGIN_SESSION", "");
+        String memberFFN = param.preferences.getString(LoginProfile.PREFERENCE_LOGIN_FFN, "");
+        String memberSESS = param.preferences.getString(LoginProfile.PREFERENCE_LOGIN_SESSION, "");
 
         UserProfile profile = param.profile;
 
@@ -66,7 +67,7 @@ public class WebServiceUpdateUser extends AsyncTask<WebServiceParamUpdateUser, V
         pResponse.personAddress = new ArrayList<>();
 
         // connect to web service
-        AZMemberProfileServiceBinding binding = new AZMemberProfileServiceBinding(null, WebServiceConstants.getWebServiceUrl("MemberProfile"));
+        AZMemberProfileServiceBinding binding = new AZMemberProfileServiceBinding(null, WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE));
 
         try
         {
@@ -74,7 +75,7 @@ public class WebServiceUpdateUser extends AsyncTask<WebServiceParamUpdateUser, V
 
             // "100" means an expired session. Refresh it and resend the same pResponse once with
             // the new session ID.
-            if ("100".equals(resp.responseCode))
+            if (WebServiceConstants.ERROR_CODE_SESSION_INVALID.equals(resp.responseCode))
             {
                 //session expired
                 String sess = WebServiceLogin.refreshSession(param.preferences, mContext);
@@ -111,7 +112,7 @@ public class WebServiceUpdateUser extends AsyncTask<WebServiceParamUpdateUser, V
         {
             // Logout only when the response still says "100" after the retry. Exceptions and all
             // other codes reach webServiceUpdateUserCompleted.
-            if (result.Result != null && result.Result.responseCode != null && result.Result.responseCode.equals("100"))
+            if (result.Result != null && result.Result.responseCode != null && result.Result.responseCode.equals(WebServiceConstants.ERROR_CODE_SESSION_INVALID))
             {
                 callback.webServiceUpdateUserLogout();
             }

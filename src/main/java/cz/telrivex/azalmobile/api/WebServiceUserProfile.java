@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceUserProfileDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamUserProfile;
 import cz.telrivex.azalmobile.helpers.AppLanguage;
+import cz.telrivex.azalmobile.model.LoginProfile;
 import cz.telrivex.azalmobile.wsdl.AZMemberCommObject;
 import cz.telrivex.azalmobile.wsdl.AZMemberProfileServiceBinding;
 import cz.telrivex.azalmobile.wsdl.AZOperationResult;
@@ -39,8 +40,8 @@ public class WebServiceUserProfile extends AsyncTask<WebServiceParamUserProfile,
         // prepare parameters
         WebServiceParamUserProfile param = params[0];
         // Empty string when no login is stored.
-        this.ffn = param.preferences.getString("LOGIN_FFN", "");
-        String memberSESS = param.preferences.getString("LOGIN_SESSION", "");
+        this.ffn = param.preferences.getString(LoginProfile.PREFERENCE_LOGIN_FFN, "");
+        String memberSESS = param.preferences.getString(LoginProfile.PREFERENCE_LOGIN_SESSION, "");
 
         // create and fill communications object
         AZMemberCommObject commObj = new AZMemberCommObject();
@@ -50,7 +51,7 @@ public class WebServiceUserProfile extends AsyncTask<WebServiceParamUserProfile,
 
 
         // connect to web service
-        AZMemberProfileServiceBinding binding = new AZMemberProfileServiceBinding(null, WebServiceConstants.getWebServiceUrl("MemberProfile"));
+        AZMemberProfileServiceBinding binding = new AZMemberProfileServiceBinding(null, WebServiceConstants.getWebServiceUrl(WebServiceConstants.SERVICE_MEMBER_PROFILE));
 
         try
         {
@@ -58,7 +59,7 @@ public class WebServiceUserProfile extends AsyncTask<WebServiceParamUserProfile,
 
             // Expired session ("100"): refresh it and retry the retrieve once with the new session
             // ID.
-            if ("100".equals(resp.responseCode))
+            if (WebServiceConstants.ERROR_CODE_SESSION_INVALID.equals(resp.responseCode))
             {
                 //session expired
                 String sess = WebServiceLogin.refreshSession(param.preferences, mContext);
@@ -94,7 +95,7 @@ public class WebServiceUserProfile extends AsyncTask<WebServiceParamUserProfile,
         {
             // webServiceUserProfileCompleted also gets ffn, the membership number the request was
             // sent with.
-            if (result.Result != null && result.Result.responseCode != null && result.Result.responseCode.equals("100"))
+            if (result.Result != null && result.Result.responseCode != null && result.Result.responseCode.equals(WebServiceConstants.ERROR_CODE_SESSION_INVALID))
             {
                 callback.webServiceUserProfileLogout();
             }

@@ -72,7 +72,7 @@ public class HomeCardFragment extends Fragment
 			{
 				Intent helpIntent = new Intent(HomeCardFragment.this.getActivity(), HelpActivity.class);
 				// Tells HelpActivity which screen's help to show.
-				helpIntent.putExtra("help_for", "home_card");
+				helpIntent.putExtra(HelpActivity.EXTRA_HELP_FOR, HelpActivity.HELP_HOME_CARD);
 				startActivity(helpIntent);
 			}
 		});
@@ -101,15 +101,15 @@ public class HomeCardFragment extends Fragment
 		int imageResource;
 		// This is the default text colour. Only the silver card overrides it.
 		int textColor = getResources().getColor(R.color.bonus_card_others_text_color);
-		if ("PLAT".equals(profile.currentTier))
+		if (UserProfile.TIER_CODE_PLATINUM.equals(profile.currentTier))
 		{
 			imageResource = R.drawable.card_platinum;
 		}
-		else if ("GOLD".equals(profile.currentTier))
+		else if (UserProfile.TIER_CODE_GOLD.equals(profile.currentTier))
 		{
 			imageResource = R.drawable.card_gold;
 		}
-		else if ("SILV".equals(profile.currentTier))
+		else if (UserProfile.TIER_CODE_SILVER.equals(profile.currentTier))
 		{
 			imageResource = R.drawable.card_silver;
 			textColor = getResources().getColor(R.color.bonus_card_silver_text_color);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.activity.LoginActivity;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServiceUserProfile;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceUserProfileDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamUserProfile;
@@ -101,10 +102,10 @@ public class HomePointsFragment extends Fragment implements IWebServiceUserProfi
 		long diff = now.getTime() - profeilSaveDate.getTime();
 		// 60 * 60 * 1000 = 3,600,000 ms, which is one hour. A saveDate in the future makes diff
 		// negative, so no reload happens. saveDate must not be null.
-		if (diff > 60 * 60 * 1000)
+		if (diff > UserProfile.CACHE_TIME_MAX_DIFF)
 		{
 			// time to reload data
-			SharedPreferences sharedPref = this.getActivity().getSharedPreferences("LOGIN_PROFILE", Context.MODE_PRIVATE);
+			SharedPreferences sharedPref = this.getActivity().getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, Context.MODE_PRIVATE);
 			WebServiceUserProfile wsService = new WebServiceUserProfile(this, this.getActivity());
 			// The cached values stay on screen until the completed callback shows the new ones.
 			wsService.execute(new WebServiceParamUserProfile(sharedPref));
@@ -152,7 +153,7 @@ public class HomePointsFragment extends Fragment implements IWebServiceUserProfi
 		// Only a responseCode of exactly "OK" counts as success. A null result body or a null code
 		// is treated as failure, and the cached values stay shown. The result object itself must
 		// not be null.
-		if (result.Result == null || result.Result.responseCode == null || !result.Result.responseCode.equals("OK"))
+		if (result.Result == null || result.Result.responseCode == null || !result.Result.responseCode.equals(WebServiceConstants.RESPONSE_CODE_OK))
 		{
 			// profile refresh failed
 			new AlertDialog.Builder(this.getActivity())

@@ -18,6 +18,7 @@ import cz.telrivex.azalmobile.R;
 import cz.telrivex.azalmobile.activity.HelpActivity;
 import cz.telrivex.azalmobile.activity.LoginActivity;
 import cz.telrivex.azalmobile.adapter.PointsStatementAdapter;
+import cz.telrivex.azalmobile.api.WebServiceConstants;
 import cz.telrivex.azalmobile.api.WebServiceStatements;
 import cz.telrivex.azalmobile.api.delegates.IWebServiceStatementsDelegate;
 import cz.telrivex.azalmobile.api.parameters.WebServiceParamStatements;
@@ -68,7 +69,7 @@ public class HomeStatementFragment extends Fragment implements IWebServiceStatem
             @Override
             public void onClick(View view) {
                 Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
-                helpIntent.putExtra("help_for", "home_statement");
+                helpIntent.putExtra(HelpActivity.EXTRA_HELP_FOR, HelpActivity.HELP_HOME_STATEMENT);
                 startActivity(helpIntent);
             }
         });
@@ -98,13 +99,13 @@ public class HomeStatementFragment extends Fragment implements IWebServiceStatem
             long difference = currentTime.getTime() - updateDate.getTime();
             // 3600000 ms is one hour. An update date in the future gives a negative difference, so
             // the stored statements are still used.
-            if (difference <= 3600000) {
+            if (difference <= PointsStatement.CACHE_TIME_MAX_DIFF) {
                 needLoad = false;
             }
         }
 
         if (needLoad) {
-            SharedPreferences loginProfile = getActivity().getSharedPreferences("LOGIN_PROFILE", 0);
+            SharedPreferences loginProfile = getActivity().getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, Context.MODE_PRIVATE);
             WebServiceStatements mWebServiceStatements = null;
             mWebServiceStatements = new WebServiceStatements(this, getActivity());
 
@@ -139,7 +140,7 @@ public class HomeStatementFragment extends Fragment implements IWebServiceStatem
         mDialog = null;
 
         // Only a responseCode of exactly "OK" stores the new statements.
-        if (result.Result != null && result.Result.responseCode != null && result.Result.responseCode.equals("OK")) {
+        if (result.Result != null && result.Result.responseCode != null && result.Result.responseCode.equals(WebServiceConstants.RESPONSE_CODE_OK)) {
             new StatementLoadTask(getActivity()).execute(result.Result);
         } else {
             new AlertDialog.Builder(getActivity())

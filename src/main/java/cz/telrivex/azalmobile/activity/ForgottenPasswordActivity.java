@@ -53,13 +53,13 @@ public class ForgottenPasswordActivity extends BaseActivity implements IWebServi
     View.OnFocusChangeListener mFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            ValidationEditText object = (ValidationEditText) v;
+            ValidationEditText edit = (ValidationEditText) v;
             if (!hasFocus) {
-                if (object == mLoginEditText) {
-                    object.setIsValid(object.getText().length() > 0);
+                if (edit == mLoginEditText) {
+                    edit.setIsValid(edit.getText().length() > 0);
                 }
             }
-            object.setValidVisibility(!hasFocus);
+            edit.setValidVisibility(!hasFocus);
         }
     };
 

@@ -26,7 +26,7 @@ public class HelpActivity extends BaseActivity
     public final static String HELP_HOME_CARD = "home_card";
     public final static String HELP_HOME_STATEMENT = "home_statement";
 
-    private static final String TAG = HtmlActivity.class.getSimpleName();
+    private static final String TAG = HelpActivity.class.getSimpleName();
     private String mHelpFor;
 
     protected void onCreate(Bundle savedInstanceState)

@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements IWebServiceLoginDeleg
                 }
             }
 
-            AlertDialog showAlertDialog = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.service_alert_error_title)
                     .setMessage(message)
                     .show();

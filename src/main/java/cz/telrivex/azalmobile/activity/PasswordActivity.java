@@ -95,7 +95,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
         String repeatPassword = mRepeatPwdEditText.getText().toString();
 
         if (oldPassword == null || oldPassword.length() == 0) {
-            AlertDialog showAlertDialog = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.service_alert_warning_title)
                     .setMessage(R.string.change_password_old_empty_message)
                     .show();
@@ -103,7 +103,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
         }
 
         if (newPassword == null || newPassword.length() == 0) {
-            AlertDialog showAlertDialog = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.service_alert_warning_title)
                     .setMessage(R.string.change_password_new_empty_message)
                     .show();
@@ -111,7 +111,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
         }
 
         if (!Utils.isValidPassword(newPassword)) {
-            AlertDialog showAlertDialog = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.service_alert_warning_title)
                     .setMessage(R.string.change_password_invalid_message)
                     .show();
@@ -119,7 +119,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
         }
 
         if (!newPassword.equals(repeatPassword)) {
-            AlertDialog showAlertDialog = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.service_alert_warning_title)
                     .setMessage(R.string.change_password_no_match_message)
                     .show();
@@ -127,7 +127,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
         }
 
         if (oldPassword.equals(newPassword)) {
-            AlertDialog showAlertDialog = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.service_alert_warning_title)
                     .setMessage(R.string.change_password_old_new_equal_message)
                     .show();
@@ -203,7 +203,7 @@ public class PasswordActivity extends BaseActivity implements IWebServiceChangeP
                     mNewPwdEditText.setValidVisibility(true);
                     break;
             }
-            AlertDialog showAlertDialog = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.service_alert_error_title)
                     .setMessage(message)
                     .show();

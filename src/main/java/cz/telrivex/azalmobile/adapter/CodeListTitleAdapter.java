@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  */
 
 public class CodeListTitleAdapter extends BaseAdapter {
-    private final static String TAG = CountryListAdapter.class.getSimpleName();
+    private final static String TAG = CodeListTitleAdapter.class.getSimpleName();
 
     private Context mContext;
     private String[] mKeys;
@@ -60,12 +60,12 @@ public class CodeListTitleAdapter extends BaseAdapter {
      * android.view.ViewGroup)
      */
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is ignored. Each row shows only
         // the item's name.
         LayoutInflater inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflator.inflate(
-                android.R.layout.simple_list_item_1, arg2, false);
+                android.R.layout.simple_list_item_1, parent, false);
 
         TextView text = (TextView) view.findViewById(android.R.id.text1);
         text.setText(((CodeListTitle) getItem(position)).name);

@@ -66,13 +66,12 @@ public class CountryListAdapter extends BaseAdapter implements SectionIndexer {
      * android.view.ViewGroup)
      */
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflator.inflate(
-                android.R.layout.simple_list_item_1, arg2, false);
+                android.R.layout.simple_list_item_1, parent, false);
 
         TextView text = (TextView) view.findViewById(android.R.id.text1);
-        String key = mKeys[position];
         text.setText(((Country) getItem(position)).name);
         return view;
     }
@@ -123,7 +122,7 @@ public class CountryListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         // Every position reports section 0.
         return 0;
     }

@@ -182,16 +182,16 @@ public class BoardingPassDetailFragment extends Fragment implements View.OnClick
 		private Context mContext;
 		private ProgressDialog mDialog;
 
-		public DeleteBoardingPassTask(Context activity)
+		public DeleteBoardingPassTask(Context context)
 		{
-			this.mContext = activity;
+			this.mContext = context;
 		}
 
 		@Override
 		protected Boolean doInBackground(Integer... params)
 		{
 			Integer id = params[0];
-			return BoardingPass.deleteBoardingPass(mContext, id).booleanValue();
+			return BoardingPass.deleteBoardingPass(mContext, id);
 		}
 
 		@Override
@@ -237,7 +237,7 @@ public class BoardingPassDetailFragment extends Fragment implements View.OnClick
 			}
 			catch (Exception ex)
 			{
-				cz.telrivex.azalmobile.util.Log.e(TAG, ex.getMessage());
+				Log.e(TAG, ex.getMessage());
 			}
 		}
 	}

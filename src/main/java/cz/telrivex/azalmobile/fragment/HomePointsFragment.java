@@ -142,7 +142,7 @@ public class HomePointsFragment extends Fragment implements IWebServiceUserProfi
 	}
 
 	@Override
-	public void webServiceUserProfileCompleted(AZOperationResult<AZProfileResponse> result, String authToken)
+	public void webServiceUserProfileCompleted(AZOperationResult<AZProfileResponse> result, String ffn)
 	{
 		if (this.mDialog != null && this.mDialog.isShowing())
 		{
@@ -164,7 +164,7 @@ public class HomePointsFragment extends Fragment implements IWebServiceUserProfi
 		else
 		{
 			// save and show refreshed profile data
-			UserProfile profile = UserProfile.createFromResponse(result.Result, authToken);
+			UserProfile profile = UserProfile.createFromResponse(result.Result, ffn);
 			// The response is stored first, then shown, so later screens read the refreshed
 			// profile.
 			profile.saveProfile(this.getActivity());

@@ -106,11 +106,10 @@ public class HomeStatementFragment extends Fragment implements IWebServiceStatem
 
         if (needLoad) {
             SharedPreferences loginProfile = getActivity().getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, Context.MODE_PRIVATE);
-            WebServiceStatements mWebServiceStatements = null;
-            mWebServiceStatements = new WebServiceStatements(this, getActivity());
+            WebServiceStatements wsStatements = new WebServiceStatements(this, getActivity());
 
             // Requests the first page: WebServiceStatements.PAGE_SIZE items from offset 0.
-            mWebServiceStatements.execute(new WebServiceParamStatements(WebServiceStatements.PAGE_SIZE, 0, loginProfile));
+            wsStatements.execute(new WebServiceParamStatements(WebServiceStatements.PAGE_SIZE, 0, loginProfile));
         } else {
             // A null response tells the task to skip the update and only read stored statements.
             new StatementLoadTask(getActivity()).execute((AZStatementResponse) null);
@@ -191,9 +190,7 @@ public class HomeStatementFragment extends Fragment implements IWebServiceStatem
                 PointsStatement.updateStatements(mContext, items);
             }
 
-            List<PointsStatement> returnItems = PointsStatement.loadStatements(mContext);
-
-            return returnItems;
+            return PointsStatement.loadStatements(mContext);
         }
 
         @Override

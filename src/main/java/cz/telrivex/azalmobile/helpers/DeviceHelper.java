@@ -15,7 +15,7 @@ public class DeviceHelper {
      */
     public static boolean isTablet(Context context) {
         int screenSize = context.getResources().getConfiguration().smallestScreenWidthDp;
-        return screenSize >= 720 ? true : false;
+        return screenSize >= 720;
     }
 
     public static void setupOrientation(Activity activity) {

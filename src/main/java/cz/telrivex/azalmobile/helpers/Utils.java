@@ -122,9 +122,7 @@ public class Utils {
                     return null;
                 }
 
-                String path = contentUri.getPath();
-
-                return path;
+                return contentUri.getPath();
 
             } else {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

@@ -39,7 +39,7 @@ public class AzalDataContext extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             Log.i(AzalDataContext.class.getName(), "onUpgrade");
             TableUtils.dropTable(connectionSource, PointsStatement.class, true);

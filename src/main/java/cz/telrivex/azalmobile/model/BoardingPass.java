@@ -269,8 +269,8 @@ public class BoardingPass implements Serializable {
             } else {
                 QueryBuilder<BoardingPass, Integer> queryBuilder = dao.queryBuilder();
 
-                Where<BoardingPass, Integer> w1 = queryBuilder.where();
-                w1.eq("ownerFFN", ownerFFN);
+                Where<BoardingPass, Integer> where = queryBuilder.where();
+                where.eq("ownerFFN", ownerFFN);
 
                 queryBuilder.orderBy("departureDate", true);
                 bp = queryBuilder.query();

@@ -72,8 +72,7 @@ public class PointsStatement {
             SharedPreferences preferences = context.getSharedPreferences(POINTS_STATEMENT_PREFERENCE, Context.MODE_PRIVATE);
             // With no saved date this returns the epoch (0 ms), not null. Null comes only from an
             // exception.
-            Date result = new Date(preferences.getLong(PREFERENCE_POINTS_STATEMENT_UPDATE_DATE, 0));
-            return result;
+            return new Date(preferences.getLong(PREFERENCE_POINTS_STATEMENT_UPDATE_DATE, 0));
         } catch (Exception e) {
             Log.e("LoadUpdateDate failed", e.getMessage());
             return null;
@@ -100,8 +99,7 @@ public class PointsStatement {
         try {
             final AzalDataContext dataContext = OpenHelperManager.getHelper(context, AzalDataContext.class);
             final RuntimeExceptionDao<PointsStatement, Integer> statementDao = dataContext.getPointsStatementDao();
-            List<PointsStatement> result = statementDao.queryForAll();
-            return result;
+            return statementDao.queryForAll();
         } catch (Exception e) {
             Log.e("LoadStatements failed", e.getMessage());
             return null;

@@ -97,8 +97,8 @@ public class UserProfile {
      * the epoch therefore reads back as null.
      */
     private static Date getNullableDate(SharedPreferences preferences, String name) {
-        Long x = preferences.getLong(name, 0);
-        return x == 0 ? null : new Date(x);
+        Long time = preferences.getLong(name, 0);
+        return time == 0 ? null : new Date(time);
     }
 
     public static UserProfile createFromResponse(AZProfileResponse response, String ffn) {

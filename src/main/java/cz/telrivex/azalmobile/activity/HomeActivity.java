@@ -59,7 +59,7 @@ public class HomeActivity extends BaseActivity implements IWebServiceUserProfile
     public void buttonRefreshClicked(View v)
     {
         Log.d(TAG, "buttonRefreshClicked");
-        SharedPreferences settings = getSharedPreferences("LOGIN_PROFILE", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(LoginProfile.LOGIN_PROFILE_PREFERENCE, Context.MODE_PRIVATE);
         WebServiceUserProfile service = new WebServiceUserProfile(this, this);
         service.execute(new WebServiceParamUserProfile(settings));
     }
